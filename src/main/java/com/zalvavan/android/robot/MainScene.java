@@ -290,13 +290,13 @@ public final class MainScene implements Scene {
 			if(setter.lane == setRbt.lane) {
 				// Each slot accepts a robot over two positions, 7-8 for slot 0 and 13-14 for slot
 				// 1. A wrong part is only punished at the first position, so one robot can cost at
-				// most one miss per slot.
+				// most one miss per slot, and, as for a robot leaving, not while a miss is under way.
 				if(setter.position == 0 && (setRbt.position == 7 || setRbt.position == 8)) {
 					if(setRbt.isSet == false && setRbt.parts == parts[setter.lane].parts[setter.position]) {
 						setRbt.isSet = true;
 						setParts(setRbt, setter.lane, setter.position);
 						scoreSet();
-					} else if(setRbt.isSet == false && setRbt.position == 7 && setRbt.parts != parts[setter.lane].parts[setter.position]) {
+					} else if(setRbt.isSet == false && setRbt.position == 7 && mode != MODE_MISS && setRbt.parts != parts[setter.lane].parts[setter.position]) {
 						miss++;
 						prev = mode;
 						mode = MODE_MISS;
@@ -310,7 +310,7 @@ public final class MainScene implements Scene {
 						setRbt.isSet = true;
 						setParts(setRbt, setter.lane, setter.position);
 						scoreSet();
-					} else if(setRbt.isSet == false && setRbt.position == 13 && setRbt.parts != parts[setter.lane].parts[setter.position]) {
+					} else if(setRbt.isSet == false && setRbt.position == 13 && mode != MODE_MISS && setRbt.parts != parts[setter.lane].parts[setter.position]) {
 						miss++;
 						prev = mode;
 						mode = MODE_MISS;

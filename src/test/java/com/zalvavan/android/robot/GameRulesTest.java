@@ -106,11 +106,18 @@ public class GameRulesTest {
 		Robot finished = robot(0, 20, Parts.TYPE_HEAD, -1);
 		finished.isSet = true;
 		Robot unfinished = robot(1, 20, Parts.TYPE_HEAD, -1);
+		// A wrong part in the same move costs no second miss, and play still comes back.
+		parts(1).parts = new int[] { Parts.TYPE_HEAD, Parts.TYPE_BODY };
+		Robot wrong = robot(1, 12, Parts.TYPE_FOOT, 1);
+		press(view, BTN_LD);
 		move();
 		assertEquals(MODE_MISS, scene("mode"));
 		assertEquals(1, scene("miss"));
 		assertTrue(unfinished.isMiss);
+		assertFalse(wrong.isMiss);
 		assertFalse(robots.contains(finished));
+		frames(view, 36);
+		assertEquals(MODE_GAMEB, scene("mode"));
 	}
 
 	/** Completes one robot at the top left slot, the score standing at before. */
