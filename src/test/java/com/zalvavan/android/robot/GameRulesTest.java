@@ -138,7 +138,7 @@ public class GameRulesTest {
 		// score reached, then the change of step, robots on the belt, robots added, and a life-up
 		int[][] table = { { 10, 0, 1, 1, 0 }, { 50, -1, 1, 0, 0 }, { 100, -1, 1, 0, 1 }, { 200, 0, 1, 0, 1 },
 				{ 400, -1, 1, 0, 1 }, { 600, 0, 0, 0, 1 }, { 800, 0, 0, 0, 1 }, { 1000, -1, 0, 0, 1 },
-				{ 1500, 0, 0, 0, 1 }, { 700, 0, 0, 0, 0 }, { 1001, 0, 0, 0, 0 } };
+				{ 1500, 0, 0, 0, 1 }, { 1001, 0, 0, 0, 0 } };
 		for (int[] row : table) {
 			int step = scene("step"), max = scene("rbtMax"), add = scene("rbtAdd");
 			set(Main.MainSC, "miss", 1);

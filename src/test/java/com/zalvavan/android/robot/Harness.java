@@ -11,7 +11,9 @@ import android.view.SurfaceHolder;
 import android.widget.LinearLayout;
 
 import java.lang.reflect.Field;
+import java.util.Random;
 
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -45,10 +47,6 @@ final class Harness {
 		return f;
 	}
 
-	static MainScene scene() {
-		return (MainScene) Main.MainSC;
-	}
-
 	static int scene(String name) {
 		return (Integer) get(Main.MainSC, name);
 	}
@@ -79,9 +77,9 @@ final class Harness {
 	/** The game screen with its surface created and its loop stopped, a seeded game at hand. */
 	static MainView gameScreen(int style) throws InterruptedException {
 		Main.style = style;
-		MainView view = createSurface(org.robolectric.Robolectric.buildActivity(MainActivity.class));
+		MainView view = createSurface(Robolectric.buildActivity(MainActivity.class));
 		stopLoop();
-		set(Main.MainSC, "random", new java.util.Random(7));
+		set(Main.MainSC, "random", new Random(7));
 		return view;
 	}
 
