@@ -62,8 +62,8 @@ public final class MainScene implements Scene {
 	private final int MODE_END     = 6;
 
 	/**
-	 * A miss or life-up saves the running game mode in prev and restores it when its effect ends.
-	 * The GAME A/B label also reads prev.
+	 * prev holds the running game mode from the game's start, and a miss or life-up restores it
+	 * when its effect ends. The GAME A/B label also reads prev.
 	 */
 	private int mode = MODE_RESET;			// 現在の動作モード
 	private int prev = MODE_RESET;			// 直前のモード
@@ -281,7 +281,6 @@ public final class MainScene implements Scene {
 			// ミスの判定
 			if(setRbt.isSet == false && setRbt.position > 20 && mode != MODE_MISS) {
 				miss++;
-				prev = mode;
 				mode = MODE_MISS;
 				se = true;
 				setRbt.isMiss = true;
@@ -298,7 +297,6 @@ public final class MainScene implements Scene {
 						scoreSet();
 					} else if(setRbt.isSet == false && setRbt.position == 7 && mode != MODE_MISS && setRbt.parts != parts[setter.lane].parts[setter.position]) {
 						miss++;
-						prev = mode;
 						mode = MODE_MISS;
 						se = true;
 						setRbt.isMiss = true;
@@ -312,7 +310,6 @@ public final class MainScene implements Scene {
 						scoreSet();
 					} else if(setRbt.isSet == false && setRbt.position == 13 && mode != MODE_MISS && setRbt.parts != parts[setter.lane].parts[setter.position]) {
 						miss++;
-						prev = mode;
 						mode = MODE_MISS;
 						se = true;
 						setRbt.isMiss = true;
@@ -425,15 +422,15 @@ public final class MainScene implements Scene {
 			step--;
 			rbtMax++;
 			// A life-up happens at 100, 200, 400, 600, 800, 1000 and every 500 after, and only
-			// when there is a miss to remove.
-			if(miss > 0) {
+			// when there is a miss to remove. A miss in the same judging takes its place.
+			if(miss > 0 && mode != MODE_MISS) {
 				prev = mode;
 				mode = MODE_LIFEUP;
 			}
 		}
 		if(score == 200) {
 			rbtMax++;
-			if(miss > 0) {
+			if(miss > 0 && mode != MODE_MISS) {
 				prev = mode;
 				mode = MODE_LIFEUP;
 			}
@@ -441,28 +438,28 @@ public final class MainScene implements Scene {
 		if(score == 400) {
 			rbtMax++;
 			step--;
-			if(miss > 0) {
+			if(miss > 0 && mode != MODE_MISS) {
 				prev = mode;
 				mode = MODE_LIFEUP;
 			}
 		}
-		if(score == 600 && miss > 0) {
+		if(score == 600 && miss > 0 && mode != MODE_MISS) {
 			prev = mode;
 			mode = MODE_LIFEUP;
 		}
-		if(score == 800 && miss > 0) {
+		if(score == 800 && miss > 0 && mode != MODE_MISS) {
 			prev = mode;
 			mode = MODE_LIFEUP;
 		}
 		if(score == 1000) {
 			step--;
-			if(miss > 0) {
+			if(miss > 0 && mode != MODE_MISS) {
 				prev = mode;
 				mode = MODE_LIFEUP;
 			}
 		}
 		if(score > 1000 && score % 500 == 0) {
-			if(miss > 0) {
+			if(miss > 0 && mode != MODE_MISS) {
 				prev = mode;
 				mode = MODE_LIFEUP;
 			}
@@ -781,7 +778,8 @@ public final class MainScene implements Scene {
 				    if(mode == MODE_RESET || mode == MODE_END) {
 				        Main.setAdview(false);
 						initGame();
-						// Setting prev too lets the GAME A/B label show during later miss effects.
+						// Setting prev too keeps the running game for the miss and life-up effects and
+						// the GAME A/B label.
 						prev = mode = MODE_GAMEA;
 						parts[0] = new Parts(mode, random);
 						parts[1] = new Parts(mode, random);

@@ -4,6 +4,7 @@ import static com.zalvavan.android.robot.Harness.*;
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Random;
 import java.util.TreeSet;
 
@@ -118,6 +119,34 @@ public class GameRulesTest {
 		assertFalse(robots.contains(finished));
 		frames(view, 36);
 		assertEquals(MODE_GAMEB, scene("mode"));
+	}
+
+	@Test
+	public void aMissInTheMoveOfALifeUpTakesItsPlaceInEitherOrder() {
+		Set setter = (Set) get(Main.MainSC, "setter");
+		for (boolean missFirst : new boolean[] { true, false }) {
+			set(Main.MainSC, "score", 99);
+			set(Main.MainSC, "miss", 1);
+			robots.clear();
+			setter.lane = 0;
+			setter.position = 0;
+			parts(0).reserve[0] = 1;
+			robot(1, 20, Parts.TYPE_HEAD, -1);
+			Robot fitted = robot(0, 6, parts(0).parts[0], 0);
+			if (!missFirst) {
+				Collections.reverse(robots);
+			}
+			move();
+			String order = missFirst ? "miss first" : "life-up first";
+			assertTrue(order, fitted.isSet);
+			assertEquals(order, 100, scene("score"));
+			assertEquals(order, MODE_MISS, scene("mode"));
+			assertEquals(order, 2, scene("miss"));
+			frames(view, 36);
+			assertEquals(order, MODE_GAMEB, scene("mode"));
+			assertEquals(order, MODE_GAMEB, scene("prev"));
+			assertEquals(order, 2, scene("miss"));
+		}
 	}
 
 	/** Completes one robot at the top left slot, the score standing at before. */
