@@ -424,14 +424,12 @@ public final class MainScene implements Scene {
 			// A life-up happens at 100, 200, 400, 600, 800, 1000 and every 500 after, and only
 			// when there is a miss to remove. A miss in the same judging takes its place.
 			if(miss > 0 && mode != MODE_MISS) {
-				prev = mode;
 				mode = MODE_LIFEUP;
 			}
 		}
 		if(score == 200) {
 			rbtMax++;
 			if(miss > 0 && mode != MODE_MISS) {
-				prev = mode;
 				mode = MODE_LIFEUP;
 			}
 		}
@@ -439,28 +437,23 @@ public final class MainScene implements Scene {
 			rbtMax++;
 			step--;
 			if(miss > 0 && mode != MODE_MISS) {
-				prev = mode;
 				mode = MODE_LIFEUP;
 			}
 		}
 		if(score == 600 && miss > 0 && mode != MODE_MISS) {
-			prev = mode;
 			mode = MODE_LIFEUP;
 		}
 		if(score == 800 && miss > 0 && mode != MODE_MISS) {
-			prev = mode;
 			mode = MODE_LIFEUP;
 		}
 		if(score == 1000) {
 			step--;
 			if(miss > 0 && mode != MODE_MISS) {
-				prev = mode;
 				mode = MODE_LIFEUP;
 			}
 		}
 		if(score > 1000 && score % 500 == 0) {
 			if(miss > 0 && mode != MODE_MISS) {
-				prev = mode;
 				mode = MODE_LIFEUP;
 			}
 		}
