@@ -20,7 +20,6 @@ public class CanvasButton extends CanvasObject {
 	public boolean enabled = true;
 	// 押下状態を識別する
 	public boolean pressed = false;
-	public boolean visible = true;
 
 	// ボタンがトグル（押下しても元に戻らない）であるかを識別する
 	public boolean toggle = false;
@@ -55,6 +54,8 @@ public class CanvasButton extends CanvasObject {
 		super.setSize();
 		if(isFilter){
 			setFilter();
+		} else {
+			draw = getRect();
 		}
 	}
 	
@@ -65,6 +66,8 @@ public class CanvasButton extends CanvasObject {
 				setWidth, setHeight);
 		if (isFilter) {
 			setFilter();
+		} else {
+			draw = getRect();
 		}
 	}
 	/**

@@ -57,13 +57,23 @@ final class Main {
 	}
 
 	/**
-	 * The loop stops at its next flag check, or at once if it is sleeping.
+	 * The loop stops at its next flag check, or at once if it is sleeping. Called from another
+	 * thread, this waits until the loop has ended, so that a startThread() right after it builds
+	 * a new thread.
 	 */
 	public static void interruptThread() {
 		Log.v(Data.TITLE, "interruptThread");
 
-		if (thread != null && thread.getState() != Thread.State.TERMINATED) {
-			thread.interrupt();
+		Thread old = thread;
+		if (old != null && old.getState() != Thread.State.TERMINATED) {
+			old.interrupt();
+			if (old != Thread.currentThread()) {
+				try {
+					old.join();
+				} catch (InterruptedException e) {
+					Log.v(Data.TITLE, "InterruptedException", e);
+				}
+			}
 		}
 
 	}

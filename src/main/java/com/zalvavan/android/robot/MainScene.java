@@ -354,7 +354,7 @@ public final class MainScene implements Scene {
 					break;
 				}
 			}
-		} else {
+		} else if(setRbt.isReserve != -1) {
 			// 別の位置に予約されている場合
 			parts[lane].reserve[setRbt.isReserve] = 0;
 		}

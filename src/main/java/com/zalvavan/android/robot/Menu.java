@@ -1,6 +1,7 @@
 package com.zalvavan.android.robot;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -78,31 +79,47 @@ public class Menu extends Activity implements View.OnClickListener {
 			}
 			case R.id.app_ebowling:
 			{
-				// These are store links that need an app able to open market: URIs.
+				// These are store links. Where no app opens market: URIs, a tap does nothing.
 				Uri uri = Uri.parse("market://details?id=com.example.android.easybowling");
 				intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No app here opens market: URIs.
+				}
 				break;
 			}
 			case R.id.app_eputting:
 			{
 				Uri uri = Uri.parse("market://details?id=com.example.android.easyputting");
 				intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No app here opens market: URIs.
+				}
 				break;
 			}
 			case R.id.app_niget:
 			{
 				Uri uri = Uri.parse("market://details?id=com.example.android.niget");
 				intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No app here opens market: URIs.
+				}
 				break;
 			}
 			case R.id.app_choto:
 			{
 				Uri uri = Uri.parse("market://details?id=com.example.android.choto");
 				intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No app here opens market: URIs.
+				}
 				break;
 			}
 		}

@@ -234,9 +234,8 @@ public class Utl{
 	public static int getDpToPx(Resources resource, float value) {
 		final float scale = resource.getDisplayMetrics().density;
 
-		// Example: value 10 at density 2.0 gives 10, because of the 0.5 factor. The fraction is
-		// truncated.
-		return ((int)(value * scale * 0.5f));
+		// Example: value 10 at density 2.0 gives 20. Adding 0.5 rounds to the nearest pixel.
+		return ((int)(value * scale + 0.5f));
 	}
 	/**
 	 * PXからDP化

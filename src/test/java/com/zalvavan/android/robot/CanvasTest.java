@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class CanvasTest {
@@ -82,14 +84,14 @@ public class CanvasTest {
 	}
 
 	@Test
-	public void backgroundFitsOrRepeatsDownOrAcross() {
+	public void panelDrawsItsBackgroundFittedOrRepeatedThenItsVisibleItems() {
 		CanvasPanel panel = parent(5, 10, 100, 90);
 		panel.background = new CanvasImage(0, panel, Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888));
 		final ArrayList<String> drawn = new ArrayList<String>();
 		Canvas canvas = new Canvas() {
 			@Override
 			public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
-				drawn.add(dst.toShortString());
+				drawn.add(dst == null ? "null" : dst.toShortString());
 			}
 		};
 		panel.draw(canvas);
@@ -102,5 +104,25 @@ public class CanvasTest {
 		panel.background.layout = CanvasImage.BACK_HREPEAT;
 		panel.draw(canvas);
 		assertEquals("[[5,10][35,100], [35,10][65,100], [65,10][95,100], [95,10][125,100]]", drawn.toString());
+
+		// Buttons drawn from their own images at their size, one hidden through its reference.
+		panel.background = null;
+		for (int id = 1; id <= 2; id++) {
+			CanvasButton button = new CanvasButton(id, panel);
+			button.defaultImage = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+			button.isFilter = false;
+			button.setSize(id * 20, 0, 10, 10);
+			panel.addItem(button);
+		}
+		((CanvasButton) panel.getItem(1)).visible = false;
+		drawn.clear();
+		panel.draw(canvas);
+		assertEquals("[[45,10][55,20]]", drawn.toString());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void dpConvertsToPixelsAtTheScreensDensity() {
+		assertEquals(20, Utl.getDpToPx(RuntimeEnvironment.getApplication().getResources(), 10));
 	}
 }

@@ -76,6 +76,14 @@ public class GameRulesTest {
 		assertEquals(-1, past.isReserve);
 		assertEquals(Parts.TYPE_HEAD, parts(0).parts[0]);
 		assertEquals(1, parts(0).reserve[0]);
+
+		// A robot that holds no reservation takes a matching part at a slot that holds none.
+		robots.clear();
+		parts(0).reserve[0] = 0;
+		Robot free = robot(0, 6, parts(0).parts[0], -1);
+		move();
+		assertTrue(free.isSet);
+		assertEquals(2, scene("score"));
 	}
 
 	@Test

@@ -151,6 +151,11 @@ public class GameScreenTest {
 		assertFalse(thread.isAlive());
 		controller.resume();
 		assertTrue(loop().isAlive());
+		// A resume right after a pause, while the old loop may still be ending, leaves one loop.
+		controller.pause();
+		controller.resume();
+		Thread.sleep(300);
+		assertTrue(loop() != null && loop().isAlive());
 
 		controller.pause();
 		stopLoop();

@@ -74,5 +74,11 @@ public class MenuTest {
 			assertEquals(Intent.ACTION_VIEW, intent.getAction());
 			assertEquals("market://details?id=com.example.android." + apps[i], intent.getDataString());
 		}
+		// With no app that opens store links, a tap leaves the menu as it is.
+		shadowOf(menu.getApplication()).checkActivities(true);
+		for (int id : ids) {
+			assertNull(click(id));
+		}
+		assertFalse(menu.isFinishing());
 	}
 }
