@@ -474,14 +474,14 @@ public final class MainScene implements Scene {
 		// mainPanel has no parent, so its size is the view's pixel size. Child panels below are
 		// sized as fractions of it, with 0.55 for the display and 0.45 for controls.
 		mainPanel.background = new CanvasImage(0, mainPanel, Utl.getImage(view.getResources(), R.drawable.back, null));
-		mainPanel.background.layout = 2;
+		mainPanel.background.layout = CanvasImage.BACK_VREPEAT;
 		// ﾃﾞｨｽﾌﾟﾚｲﾊﾟﾈﾙ
 		CanvasPanel dspPanel = (CanvasPanel) mainPanel.addItem(new CanvasPanel(PANEL_DISPLAY, mainPanel));
 		dspPanel.setSize(0, 0, 1.0f, 0.55f);
 		// ﾃﾞｨｽﾌﾟﾚｲﾜｸパネル
 		lcp = (CanvasPanel) dspPanel.addItem(new CanvasPanel(PANEL_DSP_LCP, dspPanel));
 		lcp.aspect = 0.77f;
-		lcp.setAlign(2, 2);
+		lcp.setAlign(CanvasObject.HALIGN_CENTER, CanvasObject.VALIGN_CENTER);
 		lcp.setSize(0, 0, 0.9f, 0);
 		// ﾃﾞｨｽﾌﾟﾚｲﾜｸ
 		lcp.addItem(new CanvasImage(0, lcp, Utl.getImage(view.getResources(), R.drawable.lcd_frame, null))).setSize(0, 0, 1.0f, 1.0f);
@@ -517,16 +517,16 @@ public final class MainScene implements Scene {
 		
 		CanvasImage img = (CanvasImage) cntPanel.addItem(new CanvasImage(IMG_TITLE, cntPanel, Utl.getImage(view.getResources(), R.drawable.t1, null)));
 		img.aspect = 0.22f;
-		img.setAlign(2, 1);
+		img.setAlign(CanvasObject.HALIGN_CENTER, CanvasObject.VALIGN_TOP);
 		img.setSize(0, 0, 0.3f, 0);
 
 		// ｺﾝﾄﾛｰﾙﾊﾟﾈﾙ
 		switch(Main.style) {
-		case 1:
+		case Main.STYLE1:
 			// 左側
 			CanvasPanel lPanel = (CanvasPanel) cntPanel.addItem(new CanvasPanel(PANEL_CTL_LEFT, cntPanel));
 			lPanel.aspect = 1.5f;
-			lPanel.setAlign(1, 2);
+			lPanel.setAlign(CanvasObject.HALIGN_LEFT, CanvasObject.VALIGN_CENTER);
 			lPanel.setSize(0, 0, 0.3f, 0);
 			lPanel.addItem(new CanvasButton(BTN_LU, lPanel, view.getResources(), R.drawable.leftup, R.drawable.leftup_p, R.drawable.leftup))
 				.setLayout(216/4*3, 324/4*3, 36 - 9, 10, 400/4, 400/4);
@@ -537,7 +537,7 @@ public final class MainScene implements Scene {
 			// 中央
 			CanvasPanel cPanel = (CanvasPanel) cntPanel.addItem(new CanvasPanel(PANEL_CTL_CENTER, cntPanel));
 			cPanel.aspect = 1.5f;
-			cPanel.setAlign(2, 2);
+			cPanel.setAlign(CanvasObject.HALIGN_CENTER, CanvasObject.VALIGN_CENTER);
 			cPanel.setSize(0, 0, 0.3f, 0);
 			cPanel.addItem(new CanvasButton(BTN_GAMEA, cPanel, view.getResources(), R.drawable.m_game_a, R.drawable.m_game_a_p, R.drawable.m_game_a))
 				.setLayout(216/4*3, 324/4*3, 20, 0, 468/4, 320/4);
@@ -551,7 +551,7 @@ public final class MainScene implements Scene {
 			// 右側
 			CanvasPanel rPanel = (CanvasPanel) cntPanel.addItem(new CanvasPanel(PANEL_CTL_RIGHT, cntPanel));
 			rPanel.aspect = 1.5f;
-			rPanel.setAlign(3, 2);
+			rPanel.setAlign(CanvasObject.HALIGN_RIGHT, CanvasObject.VALIGN_CENTER);
 			rPanel.setSize(0, 0, 0.3f, 0);
 			rPanel.addItem(new CanvasButton(BTN_RU, rPanel, view.getResources(), R.drawable.rightup, R.drawable.rightup_p, R.drawable.rightup))
 				.setLayout(216/4*3, 324/4*3, 36 - 9, 10, 400/4, 400/4);
@@ -560,10 +560,10 @@ public final class MainScene implements Scene {
 				.setLayout(216/4*3, 324/4*3, 36 - 9, 130, 400/4, 400/4);
 			buttons.addButton(BTN_RD, (CanvasButton)rPanel.getItem(BTN_RD));
 			break;
-		case 2:
+		case Main.STYLE2:
 			CanvasPanel lbPanel = (CanvasPanel) cntPanel.addItem(new CanvasPanel(PANEL_CTL_LEFT, cntPanel));
 			lbPanel.aspect = 1.0f;
-			lbPanel.setAlign(1, 2);
+			lbPanel.setAlign(CanvasObject.HALIGN_LEFT, CanvasObject.VALIGN_CENTER);
 			lbPanel.setSize(0, 0, 0.6f, 0);
 			lbPanel.addItem(new CanvasButton(BTN_LU, lbPanel, view.getResources(), R.drawable.leftup, R.drawable.leftup_p, R.drawable.leftup))
 				.setLayout(324, 324, 30, 60, 400/4, 400/4);
@@ -580,7 +580,7 @@ public final class MainScene implements Scene {
 			
 			CanvasPanel hbPanel = (CanvasPanel) cntPanel.addItem(new CanvasPanel(PANEL_CTL_CENTER, cntPanel));
 			hbPanel.aspect = 1.5f;
-			hbPanel.setAlign(3, 2);
+			hbPanel.setAlign(CanvasObject.HALIGN_RIGHT, CanvasObject.VALIGN_CENTER);
 			hbPanel.setSize(0, 0, 0.4f, 0);
 			hbPanel.addItem(new CanvasButton(BTN_GAMEA, hbPanel, view.getResources(), R.drawable.m_game_a, R.drawable.m_game_a_p, R.drawable.m_game_a))
 				.setLayout(216, 324, 50, 40, 468/4, 320/4);
@@ -593,11 +593,11 @@ public final class MainScene implements Scene {
 			buttons.addButton(BTN_RANKING, (CanvasButton)hbPanel.getItem(BTN_RANKING));
 			
 			break;
-		case 3:
+		case Main.STYLE3:
 			// 左側
 			CanvasPanel hPanel = (CanvasPanel) cntPanel.addItem(new CanvasPanel(PANEL_CTL_CENTER, cntPanel));
 			hPanel.aspect = 1.5f;
-			hPanel.setAlign(1, 2);
+			hPanel.setAlign(CanvasObject.HALIGN_LEFT, CanvasObject.VALIGN_CENTER);
 			hPanel.setSize(0, 0, 0.4f, 0);
 			hPanel.addItem(new CanvasButton(BTN_GAMEA, hPanel, view.getResources(), R.drawable.m_game_a, R.drawable.m_game_a_p, R.drawable.m_game_a))
 				.setLayout(216, 324, 50, 40, 468/4, 320/4);
@@ -612,7 +612,7 @@ public final class MainScene implements Scene {
 			// 右側
 			CanvasPanel rbPanel = (CanvasPanel) cntPanel.addItem(new CanvasPanel(PANEL_CTL_RIGHT, cntPanel));
 			rbPanel.aspect = 1.0f;
-			rbPanel.setAlign(3, 2);
+			rbPanel.setAlign(CanvasObject.HALIGN_RIGHT, CanvasObject.VALIGN_CENTER);
 			rbPanel.setSize(0, 0, 0.6f, 0);
 			rbPanel.addItem(new CanvasButton(BTN_LU, rbPanel, view.getResources(), R.drawable.leftup, R.drawable.leftup_p, R.drawable.leftup))
 				.setLayout(324, 324, 30, 60, 400/4, 400/4);
@@ -724,8 +724,7 @@ public final class MainScene implements Scene {
 			if(event == null) break;
 			
 			switch(event.action) {
-			// Action 0 is a press and 1 a release, per the release handling below.
-			case 0:
+			case MotionEventEx.ACTION_DOWN:
 				// 押したボタンを取得
 				int btn = buttons.pressed(event.getX, event.getY);
 				switch (btn) {
@@ -801,7 +800,7 @@ public final class MainScene implements Scene {
 					break;
 				}
 				break;
-			case 1:
+			case MotionEventEx.ACTION_UP:
 				// ボタンの解除
 				buttons.clearPressed();
 				break;
@@ -929,25 +928,25 @@ public final class MainScene implements Scene {
 						// An unset robot hides the segment matching its missing part type 1..3. A
 						// set robot shows all three.
 						rbtImg[rbt.lane][pos][0].visible = (
-								rbt.isSet ? true : rbt.parts != 1) ? true : false;
+								rbt.isSet ? true : rbt.parts != Parts.TYPE_HEAD) ? true : false;
 						rbtImg[rbt.lane][pos][1].visible = (
-								rbt.isSet ? true : rbt.parts != 2) ? true : false;
+								rbt.isSet ? true : rbt.parts != Parts.TYPE_BODY) ? true : false;
 						rbtImg[rbt.lane][pos][2].visible = (
-								rbt.isSet ? true : rbt.parts != 3) ? true : false;
+								rbt.isSet ? true : rbt.parts != Parts.TYPE_FOOT) ? true : false;
 						canvas.drawText(rbt.isReserve + "", 
 								rbtImg[rbt.lane][pos][2].left, rbtImg[rbt.lane][pos][2].top + 20, p);
 					} else {
 						// During a miss the robot that missed blinks and hides its missing part
 						// even if set.
 						rbtImg[rbt.lane][pos][0].visible = (rbt.isMiss ? 
-								(effect % 2 == 0 && rbt.parts != 1) 
-								: (rbt.isSet ? true : (rbt.parts != 1))) ? true : false;
+								(effect % 2 == 0 && rbt.parts != Parts.TYPE_HEAD) 
+								: (rbt.isSet ? true : (rbt.parts != Parts.TYPE_HEAD))) ? true : false;
 						rbtImg[rbt.lane][pos][1].visible = (rbt.isMiss ? 
-								(effect % 2 == 0 && rbt.parts != 2) 
-								: (rbt.isSet ? true : (rbt.parts != 2))) ? true : false;
+								(effect % 2 == 0 && rbt.parts != Parts.TYPE_BODY) 
+								: (rbt.isSet ? true : (rbt.parts != Parts.TYPE_BODY))) ? true : false;
 						rbtImg[rbt.lane][pos][2].visible = (rbt.isMiss ? 
-								(effect % 2 == 0 && rbt.parts != 3) 
-								: (rbt.isSet ? true : (rbt.parts != 3))) ? true : false;
+								(effect % 2 == 0 && rbt.parts != Parts.TYPE_FOOT) 
+								: (rbt.isSet ? true : (rbt.parts != Parts.TYPE_FOOT))) ? true : false;
 					}
 				}
 				for(int i = 0; i < 2; i++) {
@@ -956,16 +955,16 @@ public final class MainScene implements Scene {
 						// blinks.
 						prtImg[i][j][0].visible = 
 							parts[i].isMiss[j] ? 
-							(effect % 2 == 0 && !parts[i].isSet[j] && parts[i].parts[j] == 1)
-							: (!parts[i].isSet[j] && parts[i].parts[j] == 1 ? true : false);
+							(effect % 2 == 0 && !parts[i].isSet[j] && parts[i].parts[j] == Parts.TYPE_HEAD)
+							: (!parts[i].isSet[j] && parts[i].parts[j] == Parts.TYPE_HEAD ? true : false);
 						prtImg[i][j][1].visible = 
 							parts[i].isMiss[j] ? 
-							(effect % 2 == 0 && !parts[i].isSet[j] && parts[i].parts[j] == 2)
-							: (!parts[i].isSet[j] && parts[i].parts[j] == 2 ? true : false);
+							(effect % 2 == 0 && !parts[i].isSet[j] && parts[i].parts[j] == Parts.TYPE_BODY)
+							: (!parts[i].isSet[j] && parts[i].parts[j] == Parts.TYPE_BODY ? true : false);
 						prtImg[i][j][2].visible = 
 							parts[i].isMiss[j] ? 
-							(effect % 2 == 0 && !parts[i].isSet[j] && parts[i].parts[j] == 3)
-							: (!parts[i].isSet[j] && parts[i].parts[j] == 3 ? true : false);
+							(effect % 2 == 0 && !parts[i].isSet[j] && parts[i].parts[j] == Parts.TYPE_FOOT)
+							: (!parts[i].isSet[j] && parts[i].parts[j] == Parts.TYPE_FOOT ? true : false);
 					}
 				}
 				canvas.drawText(parts[0].reserve[0] + "", 
@@ -983,25 +982,24 @@ public final class MainScene implements Scene {
 				}
 				// MISSの表示
 				if(mode == MODE_MISS) {
-					// PANEL_MAIN + 3 equals IMG_MISS (4), and +4..+8 are IMG_MISS1..IMG_MISS3,
-					// IMG_GAMEA and IMG_GAMEB. In miss and life-up modes the newest mark blinks.
-					lcp.getItem(PANEL_MAIN + 3).visible = (miss > 0);
-					lcp.getItem(PANEL_MAIN + 3 + 1).visible = (miss > 0) && (miss != 1 || effect % 2 == 0);
-					lcp.getItem(PANEL_MAIN + 3 + 2).visible = (miss > 1) && (miss != 2 || effect % 2 == 0);
-					lcp.getItem(PANEL_MAIN + 3 + 3).visible = (miss > 2) && (miss != 3 || effect % 2 == 0);
+					// In miss and life-up modes the newest mark blinks.
+					lcp.getItem(IMG_MISS).visible = (miss > 0);
+					lcp.getItem(IMG_MISS1).visible = (miss > 0) && (miss != 1 || effect % 2 == 0);
+					lcp.getItem(IMG_MISS2).visible = (miss > 1) && (miss != 2 || effect % 2 == 0);
+					lcp.getItem(IMG_MISS3).visible = (miss > 2) && (miss != 3 || effect % 2 == 0);
 				} else if(mode == MODE_LIFEUP) {
-					lcp.getItem(PANEL_MAIN + 3).visible = (miss > 0);
-					lcp.getItem(PANEL_MAIN + 3 + 1).visible = (miss > 0) && (miss != 1 || effect % 2 == 0);
-					lcp.getItem(PANEL_MAIN + 3 + 2).visible = (miss > 1) && (miss != 2 || effect % 2 == 0);
-					lcp.getItem(PANEL_MAIN + 3 + 3).visible = (miss > 2) && (miss != 3 || effect % 2 == 0);
+					lcp.getItem(IMG_MISS).visible = (miss > 0);
+					lcp.getItem(IMG_MISS1).visible = (miss > 0) && (miss != 1 || effect % 2 == 0);
+					lcp.getItem(IMG_MISS2).visible = (miss > 1) && (miss != 2 || effect % 2 == 0);
+					lcp.getItem(IMG_MISS3).visible = (miss > 2) && (miss != 3 || effect % 2 == 0);
 				} else {
-					lcp.getItem(PANEL_MAIN + 3).visible = (miss > 0);
-					lcp.getItem(PANEL_MAIN + 3 + 1).visible = (miss > 0);
-					lcp.getItem(PANEL_MAIN + 3 + 2).visible = (miss > 1);
-					lcp.getItem(PANEL_MAIN + 3 + 3).visible = (miss > 2);
+					lcp.getItem(IMG_MISS).visible = (miss > 0);
+					lcp.getItem(IMG_MISS1).visible = (miss > 0);
+					lcp.getItem(IMG_MISS2).visible = (miss > 1);
+					lcp.getItem(IMG_MISS3).visible = (miss > 2);
 				}
-				lcp.getItem(PANEL_MAIN + 3 + 4).visible = (mode == MODE_GAMEA) || (prev == MODE_GAMEA);
-				lcp.getItem(PANEL_MAIN + 3 + 5).visible = (mode == MODE_GAMEB) || (prev == MODE_GAMEB);
+				lcp.getItem(IMG_GAMEA).visible = (mode == MODE_GAMEA) || (prev == MODE_GAMEA);
+				lcp.getItem(IMG_GAMEB).visible = (mode == MODE_GAMEB) || (prev == MODE_GAMEB);
 				break;
 			}
 			

@@ -37,7 +37,7 @@ public class Menu extends Activity implements View.OnClickListener {
 			case R.id.style1:
 			{
 				intent = new Intent(this, MainActivity.class);
-				Main.style = 1;
+				Main.style = Main.STYLE1;
 				Main.first = true;
 				startActivity(intent);
 				break;
@@ -45,7 +45,7 @@ public class Menu extends Activity implements View.OnClickListener {
 			case R.id.style2:
 			{
 				intent = new Intent(this, MainActivity.class);
-				Main.style = 2;
+				Main.style = Main.STYLE2;
 				Main.first = true;
 				startActivity(intent);
 				break;
@@ -53,7 +53,7 @@ public class Menu extends Activity implements View.OnClickListener {
 			case R.id.style3:
 			{
 				intent = new Intent(this, MainActivity.class);
-				Main.style = 3;
+				Main.style = Main.STYLE3;
 				Main.first = true;
 				startActivity(intent);
 				break;
