@@ -15,14 +15,14 @@ public class Parts {
 	public boolean[] isMiss = new boolean[2]; //失敗！
 	public boolean[] isSet = new boolean[2]; //セット済
 
-	public Parts(int style, Random random) {
-		parts[0] = getNewType(style, random);		
-		parts[1] = getNewType(style, random);		
+	public Parts(int mode, Random random) {
+		parts[0] = getNewType(mode, random);		
+		parts[1] = getNewType(mode, random);		
 	}
 
-	public static int getNewType(int style, Random random) {
-		if(style==2) {
-			// The unsigned shift drops the sign bit, so the remainder is never negative. Style 2
+	public static int getNewType(int mode, Random random) {
+		if(mode==MainScene.MODE_GAMEA) {
+			// The unsigned shift drops the sign bit, so the remainder is never negative. GAME A
 			// only yields head or foot.
 			int r = (random.nextInt() >>> 1) % 2;
 			if(r==0){
