@@ -91,7 +91,7 @@ public class Database extends SQLiteOpenHelper {
 		Cursor cursor = db.query("sqlite_sequence", new String[] { "seq" },
 				"name = ?", new String[] { tablename }, null, null, null, null);
 		if (cursor.moveToFirst()) {
-			index = (int) cursor.getInt(cursor.getColumnIndex("seq"));
+			index = cursor.getInt(cursor.getColumnIndex("seq"));
 		}
 		cursor.close();
 		return index;

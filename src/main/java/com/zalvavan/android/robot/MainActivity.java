@@ -32,7 +32,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		Main.view = null;
 		setContentView(R.layout.main);
 		// メインビューの作成
-		LinearLayout layout = (LinearLayout)findViewById(R.id.main);
+		LinearLayout layout = findViewById(R.id.main);
 		MainView mainView = new MainView(this);
 		layout.addView(mainView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 

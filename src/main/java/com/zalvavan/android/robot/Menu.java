@@ -21,9 +21,9 @@ public class Menu extends Activity implements View.OnClickListener {
 		// setTextSize reads as sp.
 		float textSize = Utl.getPxToDp(getResources(), (int)(dis.getWidth()/18.0f));
 
-		Button btn = (Button)findViewById(R.id.btnHowto);
+		Button btn = findViewById(R.id.btnHowto);
 		btn.setTextSize(textSize);
-		btn = (Button)findViewById(R.id.btnRank);
+		btn = findViewById(R.id.btnRank);
 		btn.setTextSize(textSize);
 	}
 

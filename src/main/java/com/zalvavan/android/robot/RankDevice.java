@@ -57,7 +57,7 @@ public class RankDevice extends ListActivity implements View.OnClickListener {
 			if(view==null){
 				view = mInflater.inflate(R.layout.rank_row, null);
 			}
-			Rank item = (Rank)getItem(position);
+			Rank item = getItem(position);
 			// The name is hidden on every row.
 			view.findViewById(R.id.name).setVisibility(View.GONE);
 			((TextView)view.findViewById(R.id.rank)).setText(""+item.rank);

@@ -291,7 +291,7 @@ public class Utl{
 	 */
 	public static AdView setAdview(Activity view, int id, String unitid) {
 		// The view with this id must be a LinearLayout. The ad is added to it as a child.
-		LinearLayout admob = (LinearLayout)view.findViewById(id);
+		LinearLayout admob = view.findViewById(id);
 		AdView ret = new AdView(view);
 		ret.setAdUnitId(unitid);
 		ret.setAdSize(AdSize.BANNER);
