@@ -726,7 +726,7 @@ public final class MainScene implements Scene {
 			switch(event.action) {
 			case MotionEventEx.ACTION_DOWN:
 				// 押したボタンを取得
-				int btn = buttons.pressed(event.getX, event.getY);
+				int btn = buttons.pressed(event.x, event.y);
 				switch (btn) {
 				// Setter moves and judging only act during play. In miss, life-up, end and reset
 				// modes the corner buttons do nothing.

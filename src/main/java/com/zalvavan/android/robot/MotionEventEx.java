@@ -12,13 +12,13 @@ public class MotionEventEx{
 	public static final int ACTION_MOVE = MotionEvent.ACTION_MOVE;
 	public static final int ACTION_LONGPRESS = 1024;
 	private MotionEvent event;
-	public int getX;
-	public int getY;
+	public int x;
+	public int y;
 	public int action;
 
 	public MotionEventEx(MotionEvent ev, int ac){
-		this.getX = (int)ev.getX();
-		this.getY = (int)ev.getY();
+		this.x = (int)ev.getX();
+		this.y = (int)ev.getY();
 		this.action = ac;
 	}
 }
