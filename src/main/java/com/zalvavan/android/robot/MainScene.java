@@ -821,7 +821,7 @@ public final class MainScene implements Scene {
 			// and may add new ones. Robots therefore advance two positions per cycle.
 			if(frame >= step || frame == step / 2) {
 				// ロボットを追加
-				setRobot(frame < step ? false : true);
+				setRobot(frame >= step);
 				// 判定処理
 				chkJudge();
 			}
@@ -928,11 +928,11 @@ public final class MainScene implements Scene {
 						// An unset robot hides the segment matching its missing part type 1..3. A
 						// set robot shows all three.
 						rbtImg[rbt.lane][pos][0].visible = (
-								rbt.isSet ? true : rbt.parts != Parts.TYPE_HEAD) ? true : false;
+								rbt.isSet || rbt.parts != Parts.TYPE_HEAD);
 						rbtImg[rbt.lane][pos][1].visible = (
-								rbt.isSet ? true : rbt.parts != Parts.TYPE_BODY) ? true : false;
+								rbt.isSet || rbt.parts != Parts.TYPE_BODY);
 						rbtImg[rbt.lane][pos][2].visible = (
-								rbt.isSet ? true : rbt.parts != Parts.TYPE_FOOT) ? true : false;
+								rbt.isSet || rbt.parts != Parts.TYPE_FOOT);
 						canvas.drawText(rbt.isReserve + "", 
 								rbtImg[rbt.lane][pos][2].left, rbtImg[rbt.lane][pos][2].top + 20, p);
 					} else {
@@ -940,13 +940,13 @@ public final class MainScene implements Scene {
 						// even if set.
 						rbtImg[rbt.lane][pos][0].visible = (rbt.isMiss ? 
 								(effect % 2 == 0 && rbt.parts != Parts.TYPE_HEAD) 
-								: (rbt.isSet ? true : (rbt.parts != Parts.TYPE_HEAD))) ? true : false;
+								: (rbt.isSet || rbt.parts != Parts.TYPE_HEAD));
 						rbtImg[rbt.lane][pos][1].visible = (rbt.isMiss ? 
 								(effect % 2 == 0 && rbt.parts != Parts.TYPE_BODY) 
-								: (rbt.isSet ? true : (rbt.parts != Parts.TYPE_BODY))) ? true : false;
+								: (rbt.isSet || rbt.parts != Parts.TYPE_BODY));
 						rbtImg[rbt.lane][pos][2].visible = (rbt.isMiss ? 
 								(effect % 2 == 0 && rbt.parts != Parts.TYPE_FOOT) 
-								: (rbt.isSet ? true : (rbt.parts != Parts.TYPE_FOOT))) ? true : false;
+								: (rbt.isSet || rbt.parts != Parts.TYPE_FOOT));
 					}
 				}
 				for(int i = 0; i < 2; i++) {
@@ -956,15 +956,15 @@ public final class MainScene implements Scene {
 						prtImg[i][j][0].visible = 
 							parts[i].isMiss[j] ? 
 							(effect % 2 == 0 && !parts[i].isSet[j] && parts[i].parts[j] == Parts.TYPE_HEAD)
-							: (!parts[i].isSet[j] && parts[i].parts[j] == Parts.TYPE_HEAD ? true : false);
+							: (!parts[i].isSet[j] && parts[i].parts[j] == Parts.TYPE_HEAD);
 						prtImg[i][j][1].visible = 
 							parts[i].isMiss[j] ? 
 							(effect % 2 == 0 && !parts[i].isSet[j] && parts[i].parts[j] == Parts.TYPE_BODY)
-							: (!parts[i].isSet[j] && parts[i].parts[j] == Parts.TYPE_BODY ? true : false);
+							: (!parts[i].isSet[j] && parts[i].parts[j] == Parts.TYPE_BODY);
 						prtImg[i][j][2].visible = 
 							parts[i].isMiss[j] ? 
 							(effect % 2 == 0 && !parts[i].isSet[j] && parts[i].parts[j] == Parts.TYPE_FOOT)
-							: (!parts[i].isSet[j] && parts[i].parts[j] == Parts.TYPE_FOOT ? true : false);
+							: (!parts[i].isSet[j] && parts[i].parts[j] == Parts.TYPE_FOOT);
 					}
 				}
 				canvas.drawText(parts[0].reserve[0] + "", 
