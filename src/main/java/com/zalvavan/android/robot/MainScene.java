@@ -487,8 +487,7 @@ public final class MainScene implements Scene {
 		lcp.addItem(new CanvasImage(0, lcp, Utl.getImage(view.getResources(), R.drawable.lcd_frame, null))).setSize(0, 0, 1.0f, 1.0f);
 		// ﾃﾞｨｽﾌﾟﾚｲ背景
 		int fleft = 20, ftop = 20;
-		// IMG_ constants are the item ids. draw finds the miss marks and game labels by these ids,
-		// so they must not be renumbered.
+		// IMG_ constants are the item ids. draw finds the miss marks and game labels by these ids.
 		lcp.addItem(new CanvasImage(IMG_BACKGROUND, lcp, Utl.getImage(view.getResources(), R.drawable.lcd_back, null)))
 			.setLayout(512, 394, fleft, ftop, (512 - 40), (394 - 40));
 		// LCDﾄｯﾌﾟ
